@@ -14,8 +14,8 @@ public class CordovaApp extends CordovaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.init();
-        loadUrl(launchUrl);
         initWebView();
+        loadUrl(launchUrl);
     }
 
     private void initWebView() {
