@@ -18,6 +18,7 @@ public class CordovaAppTest {
         protected void loadUrl(String url) {
             if (getJavascriptInterface("PayU") != null) super.loadUrl(url);
         }
+
         @Implementation
         protected void postUrl(String url, byte[] body) {
             loadUrl(url + "?" + new String(body));
