@@ -55,7 +55,7 @@ public class CordovaApp extends CordovaActivity {
     }
 
     public void makePayment(String postParams) {
-        appView.postUrl("https://secure.payu.in/_payment", postParams.toString().getBytes()); // Posts the payment parameters to the PayU gateway
+        appView.postUrl("https://secure.payu.in/_payment", postParams.getBytes()); // Posts the payment parameters to the PayU gateway
     }
 
 }
